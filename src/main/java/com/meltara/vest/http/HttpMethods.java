@@ -75,6 +75,7 @@ public class HttpMethods {
     private Context context;
     private Handler uiThreadHandler;
     private static final int ERROR =  0;
+    private static final String CACHE_NAME = "http_cache";
 
     /**
      * Keeps only the application context, so the singleton never holds an Activity.
@@ -320,6 +321,9 @@ public class HttpMethods {
                     if(TextUtils.isEmpty(key)){//缓存模式是否有key，缓存模式优先
                         return httpObservable;
                     }
+                    // The network result is stored under the key for later reads.
+                    final String cacheKey = key;
+                    httpObservable = httpObservable.doOnNext(data -> putCacheData(cacheKey, data));
 
                     // Looked up once, before the mode is chosen.
                     T cacheData = getCacheData(key, type);
@@ -394,12 +398,17 @@ public class HttpMethods {
     }
 
     /**
-     * 未写
+     * Reads the value stored under key as the given type; null when nothing is stored.
      * @param key
      * @param type
      */
     private <T> T getCacheData(String key, Type type) {
-        return null;
+        String json = context.getSharedPreferences(CACHE_NAME, Context.MODE_PRIVATE).getString(key, null);
+        return json == null ? null : new Gson().<T>fromJson(json, type);
+    }
+
+    private void putCacheData(String key, Object data) {
+        context.getSharedPreferences(CACHE_NAME, Context.MODE_PRIVATE).edit().putString(key, new Gson().toJson(data)).apply();
     }
 
     /**

@@ -98,6 +98,7 @@ public class WebViewWrapper extends RelativeLayout {
     }
 
     public void goForward() {
+        webView.goForward();
     }
 
     /**

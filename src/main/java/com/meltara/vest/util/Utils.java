@@ -1,0 +1,19 @@
+package com.meltara.vest.util;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class Utils {
+
+    public static class ConnectNetwork {
+        /**
+         * Whether a network is connected now.
+         */
+        public static boolean checkNetwork(Context context) {
+            ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+            return info != null && info.isConnected();
+        }
+    }
+}

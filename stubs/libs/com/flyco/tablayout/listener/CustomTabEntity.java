@@ -1,0 +1,13 @@
+/*
+ * Stand-in for FlycoTabLayout's CustomTabEntity (not served by any registry): one tab's title and
+ * icons, written from the app's callers.
+ */
+package com.flyco.tablayout.listener;
+
+public interface CustomTabEntity {
+    String getTabTitle();
+
+    int getTabSelectedIcon();
+
+    int getTabUnselectedIcon();
+}
