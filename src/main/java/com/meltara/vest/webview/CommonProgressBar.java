@@ -11,5 +11,7 @@ public class CommonProgressBar extends ProgressBar {
     public CommonProgressBar(Context context) {
         super(context, null, android.R.attr.progressBarStyleHorizontal);
         setMax(100);
+        // Hidden until a page starts loading.
+        setVisibility(GONE);
     }
 }
