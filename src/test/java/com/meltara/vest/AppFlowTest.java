@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
@@ -104,6 +105,8 @@ public class AppFlowTest {
         await(() -> news.getAdapter() != null);
         assertEquals(5, news.getAdapter().getItemCount());
         assertEquals("高考报名人数再创新高", rowText(news, 0, R.id.ntitle));
+        ImageView thumbnail = news.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_img);
+        await(() -> thumbnail.getDrawable() != null);
         news.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent view = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -111,9 +114,10 @@ public class AppFlowTest {
     }
 
     @Test
-    public void homeBannerTurnsEveryThreeSeconds() {
+    public void homeBannerTurnsEveryThreeSeconds() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewGroup banner = main.findViewById(R.id.banner);
+        await(() -> ((ImageView) banner.getChildAt(0)).getDrawable() != null);
         assertEquals(View.VISIBLE, banner.getChildAt(0).getVisibility());
         assertEquals(View.GONE, banner.getChildAt(1).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
