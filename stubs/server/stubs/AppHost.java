@@ -52,7 +52,7 @@ public class AppHost {
     }
 
     /** Draws the activity's window into a PNG file. */
-    public static File screenshot(Activity activity, File file) throws Exception {
+    private static File screenshot(Activity activity, File file) throws Exception {
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));

@@ -33,7 +33,6 @@ public class Banner extends FrameLayout {
     private List<?> images = new ArrayList<>();
     private ImageLoader imageLoader;
     private OnBannerListener listener;
-    private Transformer transformer;
     private int bannerStyle = CIRCLE_INDICATOR;
     private int delayTime = 2000;
     private int current;
@@ -79,8 +78,8 @@ public class Banner extends FrameLayout {
         return this;
     }
 
+    /** Pages turn without animation here, so the transformer is not kept. */
     public Banner setBannerAnimation(Transformer transformer) {
-        this.transformer = transformer;
         return this;
     }
 
