@@ -199,7 +199,7 @@ public class AppFlowTest {
         assertEquals("https://edu.sina.cn/news/1.html", Support.toastText());
         WebViewWrapper wrapper = article.findViewById(R.id.webview);
         ShadowWebView web = shadowOf(wrapper.getWebView());
-        assertTrue(web.getLastLoadedUrl().startsWith("https://edu.sina.cn/"));
+        assertEquals("https://edu.sina.cn/news/1.html", web.getLastLoadedUrl());
         assertTrue(web.getJavascriptInterface("jsInterface") instanceof JsInterface);
         article.findViewById(R.id.iv_back).performClick();
         assertTrue(article.isFinishing());

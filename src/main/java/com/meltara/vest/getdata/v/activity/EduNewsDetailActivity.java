@@ -46,7 +46,7 @@ public class EduNewsDetailActivity extends BaseActivity {
         });
 
 
-        // The "link" extra is only shown as a short toast here.
+        // The "link" extra is the article to load; it is also shown as a short toast.
         String url = getIntent().getStringExtra("link");
         ToastUtils.showShort(url);
 
@@ -65,7 +65,7 @@ public class EduNewsDetailActivity extends BaseActivity {
         // The bridge is added before loadUrl, so scripts on the first page can already reach it.
         JsInterface jsInterface = new JsInterface(webViewWrapper.getWebView(), EduNewsDetailActivity.this);
         webViewWrapper.addDefaultJsInterface(jsInterface);
-        webViewWrapper.loadUrl("https://edu.sina.cn/2019-04-29/detail-ihvhiqax5708377.d.html?pos=45");
+        webViewWrapper.loadUrl(url);
 
 
     }
