@@ -67,17 +67,8 @@ public class StandInServer extends Dispatcher {
         HandshakeCertificates certificates = new HandshakeCertificates.Builder()
                 .heldCertificate(leaf.build(), root.certificate()).build();
 
-        MockWebServer https = new MockWebServer();
-        // Conscrypt's TLS: inside Robolectric the JDK's own fails to start beside Conscrypt.
-        SSLContext tls = SSLContext.getInstance("TLS", Conscrypt.newProvider());
-        tls.init(new KeyManager[] {certificates.keyManager()}, null, null);
-        https.useHttps(tls.getSocketFactory(), true);
-        https.setDispatcher(server);
-        https.start(InetAddress.getByName("127.0.0.1"), 0);
-        MockWebServer http = new MockWebServer();
-        http.setDispatcher(server);
-        http.start(InetAddress.getByName("127.0.0.1"), 0);
-
+        // The trust settings come before the first TLS context: Conscrypt keeps, for the whole process,
+        // the platform trust that it finds first.
         KeyStore trust = KeyStore.getInstance("PKCS12");
         trust.load(null, null);
         trust.setCertificateEntry("stand-in", root.certificate());
@@ -89,6 +80,18 @@ public class StandInServer extends Dispatcher {
         System.setProperty("javax.net.ssl.trustStore", trustFile.getPath());
         System.setProperty("javax.net.ssl.trustStorePassword", TRUST_PASSWORD);
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+
+        MockWebServer https = new MockWebServer();
+        // Conscrypt's TLS: inside Robolectric the JDK's own fails to start beside Conscrypt.
+        SSLContext tls = SSLContext.getInstance("TLS", Conscrypt.newProvider());
+        tls.init(new KeyManager[] {certificates.keyManager()}, null, null);
+        https.useHttps(tls.getSocketFactory(), true);
+        https.setDispatcher(server);
+        https.start(InetAddress.getByName("127.0.0.1"), 0);
+        MockWebServer http = new MockWebServer();
+        http.setDispatcher(server);
+        http.start(InetAddress.getByName("127.0.0.1"), 0);
+
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", String.valueOf(https.getPort()));
         System.setProperty("http.proxyHost", "127.0.0.1");

@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.security.KeyStore;
 import java.security.Security;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -29,7 +30,6 @@ import okhttp3.mockwebserver.MockWebServer;
 
 import static com.meltara.vest.Support.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class TlsTest {
@@ -59,11 +59,26 @@ public class TlsTest {
     }
 
     @Test
+    public void oneWayContextReachesAServerThePlatformTrusts() throws Exception {
+        Support.host();
+        HttpMethods.initHttps(HttpUtils.getSSLContextOneWay(context));
+        List<String> received = new ArrayList<>();
+        new HttpMethods.Builder(context).baseUrl("https://cnodejs.org/api/v1/").url("topics").params("limit", "2").build()
+                .get(new MySubscriber<List<NewsBean>>() {
+                    @Override
+                    public void onNext(List<NewsBean> topics) {
+                        for (NewsBean topic : topics) received.add(topic.title);
+                    }
+                });
+        await(() -> received.size() == 2);
+        assertEquals(Arrays.asList("Node.js 入门指南", "How to stream large files?"), received);
+    }
+
+    @Test
     public void twoWayContextReachesAServerThatAsksForTheClientCertificate() throws Exception {
         Support.host();
         // A phone brings the BKS key store type; the JVM under Robolectric needs it registered.
         Security.addProvider(new BouncyCastleProvider());
-        assertNotNull(HttpUtils.getSSLContextOneWay(context));
         HttpMethods.initHttps(HttpUtils.getSSLContextTwoWay(context));
         List<String> received = new ArrayList<>();
         try (MockWebServer server = server()) {
