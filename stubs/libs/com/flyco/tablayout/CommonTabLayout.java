@@ -61,7 +61,8 @@ public class CommonTabLayout extends LinearLayout {
             tab.setOrientation(VERTICAL);
             tab.setGravity(Gravity.CENTER);
             ImageView icon = new ImageView(getContext());
-            tab.addView(icon, new LayoutParams(64, 64));
+            int iconSize = (int) (24 * getResources().getDisplayMetrics().density);
+            tab.addView(icon, new LayoutParams(iconSize, iconSize));
             TextView title = new TextView(getContext());
             title.setText(tabEntities.get(i).getTabTitle());
             title.setGravity(Gravity.CENTER);
