@@ -33,7 +33,7 @@ public class MainActivity extends BaseActivity {
     private ArrayList<CustomTabEntity> mTabEntities = new ArrayList<CustomTabEntity>();
     /**
      * Static so other classes can switch tabs; each initView reassigns it, so it refers to the
-     * most recently created MainActivity.
+     * most recently created MainActivity, and onDestroy clears it while it is still this one's.
      */
     public static CommonTabLayout ctl;
 
@@ -76,5 +76,13 @@ public class MainActivity extends BaseActivity {
 
         // Starts on the first tab.
         ctl.setCurrentTab(0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (ctl == findViewById(R.id.ctl)) {
+            ctl = null;
+        }
     }
 }

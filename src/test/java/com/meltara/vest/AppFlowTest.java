@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
@@ -83,6 +84,8 @@ public class AppFlowTest {
 
     @Test
     public void mainTabsSwitchPagesAndHomeListsTheFeed() throws Exception {
+        // A main screen left before its queries answer drops their results.
+        Robolectric.buildActivity(MainActivity.class).create().start().stop().destroy();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         List<Fragment> pages = new ArrayList<>();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -111,6 +114,7 @@ public class AppFlowTest {
         Intent view = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://edu.sina.cn/news/2.html", view.getDataString());
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -150,6 +154,15 @@ public class AppFlowTest {
         await(() -> found.getAdapter() != before);
         assertEquals(1, found.getAdapter().getItemCount());
         assertEquals("SwiftUI layout tips", rowText(found, 0, R.id.tv_desc));
+        TextView title = mine.getView().findViewById(R.id.title);
+        assertEquals("iOS", title.getText().toString());
+
+        // A refresh without a category queries the current one again.
+        RecyclerView.Adapter chosen = found.getAdapter();
+        main.sendBroadcast(new Intent("com.meltara.vest.refresh"));
+        await(() -> found.getAdapter() != chosen);
+        assertEquals(1, found.getAdapter().getItemCount());
+        assertEquals("iOS", title.getText().toString());
     }
 
     @Test

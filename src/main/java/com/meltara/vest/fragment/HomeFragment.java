@@ -95,13 +95,16 @@ public class HomeFragment extends BaseFragment implements IEduView {
     }
 
     /**
-     * The null check covers a fragment destroyed before its views were bound.
+     * The null checks cover a fragment destroyed before its views were bound.
      */
     @Override public void onDestroy() {
         super.onDestroy();
         //释放轮播
         if (banner != null)
             banner.releaseBanner();
+        // Drops a news query still running, so its result never reaches the unbound list.
+        if (eduNewsPresenter != null)
+            eduNewsPresenter.detachView();
 
     }
     //#######################接口-回调-####################################

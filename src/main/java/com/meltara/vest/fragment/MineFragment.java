@@ -98,6 +98,8 @@ public class MineFragment extends BaseFragment {
   @SuppressLint("HandlerLeak") Handler handler = new Handler() {
     @Override public void handleMessage(Message msg) {
       super.handleMessage(msg);
+      // Views are unbound once the fragment is destroyed; a result that arrives later is dropped.
+      if (rv == null) return;
       if (msg.what == 0) {
         // A new adapter for each result, so every refresh replaces the whole list.
         gankIOAdapter = new GankIOAdapter(R.layout.item_list_gankio, gankIOBeans);
@@ -153,8 +155,11 @@ public class MineFragment extends BaseFragment {
   class UpdateListBroadcastReceiver extends BroadcastReceiver {
     @Override public void onReceive(Context context, Intent intent) {
       if ("com.meltara.vest.refresh".equals(intent.getAction())) {
-        // The extra key is spelled "catogery"; senders must use this spelling.
-        category = intent.getStringExtra("catogery");
+        // The extra key is spelled "catogery"; senders must use this spelling. Without it the
+        // current category is queried again.
+        String chosen = intent.getStringExtra("catogery");
+        if (chosen != null) category = chosen;
+        title.setText(category);
         getData();
       }
     }

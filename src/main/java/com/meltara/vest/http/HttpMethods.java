@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -48,6 +49,7 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.Subscriptions;
 
 /**
  * One shared instance per process. Each Builder.build() replaces its url, params, headers and the
@@ -70,6 +72,7 @@ public class HttpMethods {
     private HashMap<String, File> fileParams = new HashMap<>();
     private HashMap<String, String> headers = new HashMap<>();
     private List<File> fileList = new ArrayList<>();
+    private HashMap<String, Long> throttleTimes = new HashMap<>();
     private static SSLContext sslContext;
 
     private Context context;
@@ -244,7 +247,14 @@ public class HttpMethods {
      * @return
      */
     public <T> Subscription postThrottleFirst(Subscriber<T> subscriber, long timeDuration, TimeUnit timeUnit){
-        // throttleFirst passes one item and then drops any others arriving within timeDuration.
+        // Each call is a stream of its own, so the time of the last call to this url is kept here: a
+        // call within timeDuration of it sends nothing and its subscriber hears nothing.
+        long now = SystemClock.elapsedRealtime();
+        Long last = throttleTimes.get(url);
+        if (last != null && now - last < timeUnit.toMillis(timeDuration)) {
+            return Subscriptions.unsubscribed();
+        }
+        throttleTimes.put(url, now);
         Observable<T> mObservable = (Observable<T>) httpService.post(url,params)
                 .map(new JsonFunc1<T>(subscriber))  //验证回调的
                 .subscribeOn(Schedulers.io())    //网络连接io操作
@@ -386,7 +396,6 @@ public class HttpMethods {
         if(!Utils.ConnectNetwork.checkNetwork(context)){//每次请求的时候进行网络状态判断
             Toast.makeText(context, "没有网络连接", Toast.LENGTH_LONG).show();
             subscriber.onError(new Throwable("没有网络连接"));
-            subscriber.onCompleted();
 
         }else{
             Observable<T> mObservable = observable.subscribeOn(Schedulers.io())
@@ -596,7 +605,7 @@ public class HttpMethods {
                     json = obj.optString("data");
                 } else {
                     // getString throws when code or description is absent; the catch below
-                    // rethrows that as ApiException.
+                    // rethrows that as ApiException, as it does the error thrown for any code.
                     String code = obj.getString("code");
                     String description = obj.getString("description");
 
@@ -608,10 +617,8 @@ public class HttpMethods {
                         msg.what = ERROR;
                         msg.obj = description;
                         uiThreadHandler.sendMessage(msg);
-                        return null;
-                    }else {
-                        json = "";
                     }
+                    throw new ApiException(description);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

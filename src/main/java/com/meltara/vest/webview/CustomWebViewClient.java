@@ -42,6 +42,10 @@ public class CustomWebViewClient extends WebViewClient {
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        // A redirect can start a page while a chain is still pending: drop it, so only one chain runs
+        // and the listener hears only this page's finish.
+        mHandler.removeMessages(MESSAGE_UPDATE_PROGRESS);
+        mHandler.removeMessages(MESSAGE_UPDATE_PROGRESS_TO_END);
         if (needShowProgress) {
             if (progressBar != null) {
                 progressBar.setVisibility(View.VISIBLE);
@@ -65,9 +69,10 @@ public class CustomWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        // Stop the creeping chain before starting the end chain, otherwise both would keep raising
-        // mProgress.
+        // Stop the creeping chain and any pending end chain before starting the end chain, otherwise
+        // several would keep raising mProgress and the listener would hear more than one finish.
         mHandler.removeMessages(MESSAGE_UPDATE_PROGRESS);
+        mHandler.removeMessages(MESSAGE_UPDATE_PROGRESS_TO_END);
         Message msg = new Message();
         msg.what = MESSAGE_UPDATE_PROGRESS_TO_END;
         mHandler.sendMessage(msg);

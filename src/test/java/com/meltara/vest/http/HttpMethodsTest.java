@@ -15,10 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -67,6 +70,12 @@ public class HttpMethodsTest {
         public void onNext(List<NewsBean> topics) {
             received.add(topics == null ? "null" : topics.get(0).title);
         }
+
+        @Override
+        public void onError(Throwable e) {
+            received.add("error " + e.getMessage());
+            super.onError(e);
+        }
     }
 
     private void answer(String json) {
@@ -90,13 +99,18 @@ public class HttpMethodsTest {
         answer("{\"success\":false,\"code\":\"F5002\",\"description\":\"参数无效\"}");
         builder("topics").build().get(new Topics());
         await(() -> received.size() == 1);
-        assertEquals("null", received.get(0));
-        assertEquals("请求失败: 参数无效", Support.toastText());
+        assertEquals("error 参数无效", received.get(0));
+        assertTrue(ShadowToast.showedToast("请求失败: 参数无效"));
+
+        answer("{\"success\":false,\"code\":\"F1000\",\"description\":\"未登录\"}");
+        builder("topics").build().get(new Topics());
+        await(() -> received.size() == 2);
+        assertEquals("error 未登录", received.get(1));
 
         answer("{\"success\":false}");
         builder("topics").build().get(new Topics());
-        await(() -> "No value for code".equals(Support.toastText()));
-        assertEquals(1, received.size());
+        await(() -> received.size() == 3);
+        assertEquals("No value for code", Support.toastText());
     }
 
     @Test
@@ -114,7 +128,7 @@ public class HttpMethodsTest {
 
     @Test
     public void postsFormBodyAndThrottledAndSendsHeaders() throws Exception {
-        for (int i = 0; i < 3; i++) answer("{\"success\":true,\"data\":[{\"title\":\"ok\"}]}");
+        for (int i = 0; i < 5; i++) answer("{\"success\":true,\"data\":[{\"title\":\"ok\"}]}");
         builder("login").params("userName", "张三").headers("X-Token", "t1").build().post(new Topics());
         await(() -> received.size() == 1);
         RecordedRequest form = server.takeRequest();
@@ -127,8 +141,13 @@ public class HttpMethodsTest {
         await(() -> received.size() == 2);
         assertEquals("{\"a\":1}", server.takeRequest().getBody().readUtf8());
 
-        builder("once").params("a", "1").build().postThrottleFirst(new Topics(), 1, TimeUnit.SECONDS);
-        await(() -> received.size() == 3);
+        HttpMethods once = builder("once").params("a", "1").build();
+        once.postThrottleFirst(new Topics(), 1, TimeUnit.SECONDS);
+        once.postThrottleFirst(new Topics(), 1, TimeUnit.SECONDS);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        once.postThrottleFirst(new Topics(), 1, TimeUnit.SECONDS);
+        await(() -> received.size() == 4);
+        assertEquals(4, server.getRequestCount());
         assertEquals("a=1", server.takeRequest().getBody().readUtf8());
     }
 
@@ -208,7 +227,7 @@ public class HttpMethodsTest {
             }
         });
         assertNull(subscription);
-        assertEquals("[没有网络连接, completed]", events.toString());
+        assertEquals("[没有网络连接]", events.toString());
         assertEquals("没有网络连接", Support.toastText());
     }
 

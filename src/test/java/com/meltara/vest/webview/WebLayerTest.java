@@ -92,6 +92,17 @@ public class WebLayerTest {
         assertEquals(View.GONE, bar.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("[start, CNode, finished at 100]", heard.toString());
+
+        // A redirect starts the next page before the end chain has run: only its own finish is heard.
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://cnodejs.org/", null);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "https://cnodejs.org/");
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://cnodejs.org/?tab=all", null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(96, bar.getProgress());
+        shadowOf(web).getWebViewClient().onPageFinished(web, "https://cnodejs.org/?tab=all");
+        shadowOf(web).getWebViewClient().onPageFinished(web, "https://cnodejs.org/?tab=all");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("[start, CNode, finished at 100, start, start, finished at 100]", heard.toString());
     }
 
     @Test

@@ -55,6 +55,13 @@ public class NewsActivity extends BaseActivity implements INewsView {
 
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Drops a query still running, so its result never reaches this finished screen.
+        newsPresenter.detachView();
+    }
+
+    @Override
     public void showToast(String str) {
 
     }

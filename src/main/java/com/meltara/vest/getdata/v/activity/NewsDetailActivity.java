@@ -53,6 +53,13 @@ public class NewsDetailActivity extends BaseActivity implements INewsView {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Drops a query still running, so its result never reaches this finished screen.
+        newsPresenter.detachView();
+    }
+
+    @Override
     public void showToast(String str) {
 
     }
