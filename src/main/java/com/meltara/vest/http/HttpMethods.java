@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.blankj.utilcode.util.LogUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.meltara.vest.http.cache.CacheMode;
 import com.meltara.vest.http.download.DownloadInterceptor;
 import com.meltara.vest.http.download.NovateDownLoadCallBack;
 import com.meltara.vest.http.download.NovateDownLoadManager;
@@ -316,7 +317,7 @@ public class HttpMethods {
                 if (cache != null) {
                     String[] caches = cache.split(",");
                     String key = null;
-                    int cacheMode = 0;
+                    int cacheMode = CacheMode.REQUEST_FAILED_READ_CACHE;
                     for (String str : caches) {
                         if (str.contains("key")) {
                             key = str.split("=")[1];
@@ -338,19 +339,19 @@ public class HttpMethods {
                     // Looked up once, before the mode is chosen.
                     T cacheData = getCacheData(key, type);
                     // Mode 0: serve the cache only when there is no network.
-                    if (cacheMode == 0) {//网络断开时读取
+                    if (cacheMode == CacheMode.REQUEST_FAILED_READ_CACHE) {//网络断开时读取
                         if (!Utils.ConnectNetwork.checkNetwork(context)) {
                             mObservable = getCacheObservable(cacheData);
                         } else {
                             mObservable = httpObservable;
                         }
-                    } else if (cacheMode == 1) {//优先读取
+                    } else if (cacheMode == CacheMode.IF_NONE_CACHE_REQUEST) {//优先读取
                         if (cacheData != null) {
                             mObservable = getCacheObservable(cacheData);
                         } else {
                             mObservable = httpObservable;
                         }
-                    } else if (cacheMode == 2) {//缓存优先，优先读取缓存，
+                    } else if (cacheMode == CacheMode.FIRST_CACHE_THEN_REQUEST) {//缓存优先，优先读取缓存，
                         if (cacheData != null) {
                             // concat subscribes to the network only after the cache item
                             // completes, so the subscriber gets two onNext calls: the cached

@@ -18,7 +18,7 @@ public abstract class MySubscriber<T> extends Subscriber<T> {
         }else{
             if(e instanceof ApiException){
                 ApiException apiException = (ApiException) e;
-                if(apiException.code != -9001){
+                if(apiException.code != ApiException.initCode){
                     ToastUtils.showToast(e.getMessage(), Toast.LENGTH_SHORT);
                 }else{
                     showErrorToast(e);
