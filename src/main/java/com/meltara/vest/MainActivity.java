@@ -45,7 +45,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        ctl = ((CommonTabLayout) findViewById(R.id.ctl));
+        ctl = findViewById(R.id.ctl);
         initTab();
     }
 

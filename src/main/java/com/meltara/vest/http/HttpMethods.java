@@ -198,7 +198,7 @@ public class HttpMethods {
     public <T> Subscription get(Subscriber<T> subscriber) {
         // map sits before observeOn, so JSON parsing runs on the io thread. The subscriber's
         // callbacks arrive on the main thread.
-        Observable<T> mObservable = (Observable<T>) httpService.get(url, params)
+        Observable<T> mObservable = httpService.get(url, params)
                 .map(new JsonFunc1<T>(subscriber))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -215,7 +215,7 @@ public class HttpMethods {
      */
     public <T> Subscription post(Subscriber<T> subscriber) {
         // Form-encoded POST; params become form fields.
-        Observable<T> mObservable = (Observable<T>) httpService.post(url, params)
+        Observable<T> mObservable = httpService.post(url, params)
                 .map(new JsonFunc1<T>(subscriber))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -232,7 +232,7 @@ public class HttpMethods {
      */
     public <T> Subscription post(Subscriber<T> subscriber, RequestBody requestBody) {
         // Sends requestBody as is; params are not sent.
-        Observable<T> mObservable = (Observable<T>) httpService.post(url, requestBody)
+        Observable<T> mObservable = httpService.post(url, requestBody)
                 .map(new JsonFunc1<T>(subscriber))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -256,7 +256,7 @@ public class HttpMethods {
             return Subscriptions.unsubscribed();
         }
         throttleTimes.put(url, now);
-        Observable<T> mObservable = (Observable<T>) httpService.post(url,params)
+        Observable<T> mObservable = httpService.post(url,params)
                 .map(new JsonFunc1<T>(subscriber))  //验证回调的
                 .subscribeOn(Schedulers.io())    //网络连接io操作
                 .unsubscribeOn(Schedulers.io())  //取消网络连接
@@ -295,7 +295,7 @@ public class HttpMethods {
             // name="avatar"; filename="a.jpg".
             params.put(key + "\"; filename=\"" + fileName, fileBody);
         }
-        Observable<T> mObservable = (Observable<T>) httpService.upFile(url, params)
+        Observable<T> mObservable = httpService.upFile(url, params)
                 .map(new JsonFunc1<T>(subscriber))  //验证回调的
                 .subscribeOn(Schedulers.io())    //网络连接io操作
                 .unsubscribeOn(Schedulers.io())  //取消网络连接

@@ -149,8 +149,8 @@ public class LoadingDialog {
 
 
     contentView = View.inflate(builder.context, R.layout.dialog_loading, null);
-    View progressBar = (View) contentView.findViewById(R.id.progressBar);
-    tvMsg = (TextView) contentView.findViewById(R.id.tv_msg);
+    View progressBar = contentView.findViewById(R.id.progressBar);
+    tvMsg = contentView.findViewById(R.id.tv_msg);
 
     //给progressBar做动画
     LinearInterpolator lir = new LinearInterpolator();
@@ -161,7 +161,7 @@ public class LoadingDialog {
 
     //如果activity不为空，把contentView加到activity的根view上  
     if(activity != null) {
-      rootView = (ViewGroup) (ViewGroup) activity.findViewById(android.R.id.content);
+      rootView = activity.findViewById(android.R.id.content);
     }
     //如果fragment不为空，把contentView加到fragment的根view上  
     if(fragment != null) {

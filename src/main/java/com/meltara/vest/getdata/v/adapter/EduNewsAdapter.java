@@ -1,7 +1,6 @@
 package com.meltara.vest.getdata.v.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -28,7 +27,7 @@ public class EduNewsAdapter extends BaseQuickAdapter<EduNewsBean, BaseViewHolder
                 .setText(R.id.ndate, item.news_date);
 
         // The image comes from item.img, loaded by GlideUtils with the adapter's mContext.
-        GlideUtils.loadImage(mContext, (ImageView) helper.getView(R.id.iv_img), item.img);
+        GlideUtils.loadImage(mContext, helper.getView(R.id.iv_img), item.img);
     }
 
     @Override
