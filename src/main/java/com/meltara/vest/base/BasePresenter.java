@@ -32,14 +32,13 @@ public class BasePresenter {
     public synchronized void onUnsubscribe() {
         // 取消注册，以避免内存泄露
         try {
-            final List<Subscription> allSubscribes = this.subscriptionList;
-            for (Subscription subscrib : allSubscribes) {
-                if (!subscrib.isUnsubscribed()) {
-                    subscrib.unsubscribe();
+            for (Subscription subscription : subscriptionList) {
+                if (!subscription.isUnsubscribed()) {
+                    subscription.unsubscribe();
                 }
             }
 
-            allSubscribes.clear();
+            subscriptionList.clear();
         } catch (Exception e) {
             e.printStackTrace();
             // Shows the cause's message when there is one, else the exception's own.

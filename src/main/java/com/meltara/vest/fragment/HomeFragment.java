@@ -37,8 +37,7 @@ public class HomeFragment extends BaseFragment implements IEduView {
     EduNewsPresenter eduNewsPresenter;
 
     public static HomeFragment getInstance(){
-        HomeFragment hmf = new HomeFragment();
-        return hmf;
+        return new HomeFragment();
     }
 
     @Override protected int getLayoutId() {

@@ -54,8 +54,7 @@ public class MineFragment extends BaseFragment {
   String category = "Android";
 
   public static MineFragment getInstance() {
-    MineFragment hmf = new MineFragment();
-    return hmf;
+    return new MineFragment();
   }
 
   @Override protected int getLayoutId() {
@@ -136,8 +135,7 @@ public class MineFragment extends BaseFragment {
           return;
         }
         // Results are stored only when the body's error flag is false.
-        boolean error_code = response.body().isError();
-        if (error_code == false) {
+        if (!response.body().isError()) {
           Log.e("count", "共：" + response.body().getCount());
           gankIOBeans = response.body().getResults();
           handler.sendEmptyMessage(0);

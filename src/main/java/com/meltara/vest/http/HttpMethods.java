@@ -149,12 +149,11 @@ public class HttpMethods {
                     for (String headerKey : keys) {
                         // addHeader appends, so a header already on the request gets a second
                         // value instead of being replaced.
-                        builder.addHeader(headerKey, HttpMethods.this.headers.get(headerKey)).build();
+                        builder.addHeader(headerKey, HttpMethods.this.headers.get(headerKey));
                     }
                 }
 
-                okhttp3.Response response = chain.proceed(builder.build());
-                return response;
+                return chain.proceed(builder.build());
             }
         };
         okHttpBuilder.addInterceptor(mInterceptor);
@@ -203,8 +202,7 @@ public class HttpMethods {
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        Subscription subscription = mObservable.subscribe(subscriber);
-        return subscription;
+        return mObservable.subscribe(subscriber);
     }
 
     /**
@@ -220,8 +218,7 @@ public class HttpMethods {
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        Subscription subscription = mObservable.subscribe(subscriber);
-        return subscription;
+        return mObservable.subscribe(subscriber);
     }
 
     /**
@@ -237,8 +234,7 @@ public class HttpMethods {
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        Subscription subscription = mObservable.subscribe(subscriber);
-        return subscription;
+        return mObservable.subscribe(subscriber);
     }
 
     /**
@@ -262,8 +258,7 @@ public class HttpMethods {
                 .unsubscribeOn(Schedulers.io())  //取消网络连接
                 .observeOn(AndroidSchedulers.mainThread())   //处理ui线程
                 .throttleFirst(timeDuration,timeUnit); //只在有限时间内，多次点击，只取第一次
-        Subscription subscription = mObservable.subscribe(subscriber);
-        return subscription;
+        return mObservable.subscribe(subscriber);
     }
 
 
@@ -300,8 +295,7 @@ public class HttpMethods {
                 .subscribeOn(Schedulers.io())    //网络连接io操作
                 .unsubscribeOn(Schedulers.io())  //取消网络连接
                 .observeOn(AndroidSchedulers.mainThread());
-        Subscription subscription = mObservable.subscribe(subscriber); //开始连接网络
-        return subscription;
+        return mObservable.subscribe(subscriber); //开始连接网络
     }
 
     /**
@@ -367,11 +361,10 @@ public class HttpMethods {
                 return mObservable;
             }
         });
-        Observable<T> tempObservable = mObservable.subscribeOn(Schedulers.io())
+        return mObservable.subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread());
-        Subscription subscription = tempObservable.subscribe(subscriber); //开始连接网络
-        return subscription;
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber); //开始连接网络
     }
 
 

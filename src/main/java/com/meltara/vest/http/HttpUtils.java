@@ -127,10 +127,9 @@ public class HttpUtils {
     public static String bodyToString(RequestBody request) {
         // A null body gives "". An IOException gives the literal "did not work".
         try {
-            RequestBody copy = request;
             Buffer buffer = new Buffer();
-            if (copy != null)
-                copy.writeTo(buffer);
+            if (request != null)
+                request.writeTo(buffer);
             else
                 return "";
             return buffer.readUtf8();
@@ -143,8 +142,7 @@ public class HttpUtils {
      * 创建RequestBody  TEXT类型的
      */
     public static RequestBody toRequestBody(String value) {
-        RequestBody body = RequestBody.create(MediaType.parse("text/plain"), value);
-        return body;
+        return RequestBody.create(MediaType.parse("text/plain"), value);
     }
 
     public static String getBasUrl(String huc) {

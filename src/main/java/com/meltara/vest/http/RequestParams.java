@@ -35,8 +35,7 @@ public class RequestParams {
         }
 
         public RequestParams build() {
-            RequestParams requestParams = new RequestParams(context, this);
-            return requestParams;
+            return new RequestParams(context, this);
         }
 
         public Builder schema(String schema) {

@@ -79,8 +79,7 @@ public class LoadingDialog {
     }
 
     public LoadingDialog build() {
-      LoadingDialog dialog = new LoadingDialog(this);
-      return dialog;
+      return new LoadingDialog(this);
     }
 
     public Builder setMessage(String message) {
@@ -143,9 +142,8 @@ public class LoadingDialog {
     marginBottom = builder.marginBottom;
     paddingTop = builder.paddingTop;
     paddingBottom = builder.paddingBottom;
-    ViewConfiguration vcf = ViewConfiguration.get(builder.context);
     // A drag farther than this many pixels from the down point counts as a move, not a click.
-    touchSlop = vcf.getScaledTouchSlop();
+    touchSlop = ViewConfiguration.get(builder.context).getScaledTouchSlop();
 
 
     contentView = View.inflate(builder.context, R.layout.dialog_loading, null);
@@ -153,9 +151,8 @@ public class LoadingDialog {
     tvMsg = contentView.findViewById(R.id.tv_msg);
 
     //给progressBar做动画
-    LinearInterpolator lir = new LinearInterpolator();
     Animation rotate = AnimationUtils.loadAnimation(builder.context, R.anim.anim_progress);//设置动画  
-    rotate.setInterpolator(lir);
+    rotate.setInterpolator(new LinearInterpolator());
     // The spinner animation starts at build time, whether or not the overlay is shown.
     progressBar.startAnimation(rotate);
 

@@ -43,9 +43,7 @@ public class JsInterface {
         Observable.just(json).map(new Func1<String, JsActionBean>() {
             @Override
             public JsActionBean call(String json) {
-                Gson gson = new Gson();
-                JsActionBean jsActionBean = gson.fromJson(json, JsActionBean.class);
-                return jsActionBean;
+                return new Gson().fromJson(json, JsActionBean.class);
             }
         }).subscribeOn(AndroidSchedulers.mainThread())
                 .compose(rxActivity.<JsActionBean>bindToLifecycle())
