@@ -74,7 +74,7 @@ public class MineFragment extends BaseFragment {
     rv.addItemDecoration(new RecycleViewDivider(getActivity(), LinearLayoutManager.VERTICAL, 1,
       getResources().getColor(R.color.line_color)));
     // The receiver is registered on the activity here and unregistered in onDestroy.
-    registBroadcastReceiver();
+    registerBroadcastReceiver();
   }
 
   @Override protected void initData() {
@@ -83,7 +83,7 @@ public class MineFragment extends BaseFragment {
     getData();
   }
 
-  private void registBroadcastReceiver() {
+  private void registerBroadcastReceiver() {
     updateListBroadcastReceiver = new UpdateListBroadcastReceiver();
     IntentFilter filter = new IntentFilter();
     filter.addAction("com.meltara.vest.refresh");
@@ -126,8 +126,8 @@ public class MineFragment extends BaseFragment {
 
     GankIOService service = retrofit.create(GankIOService.class);
 
-    Call<CallResult> callShops = service.getGankIO();
-    callShops.enqueue(new Callback<CallResult>() {
+    Call<CallResult> gankIOCall = service.getGankIO();
+    gankIOCall.enqueue(new Callback<CallResult>() {
       @Override public void onResponse(Call<CallResult> call, Response<CallResult> response) {
         // HTTP error responses carry no body
         if (response.body() == null) {
@@ -165,7 +165,7 @@ public class MineFragment extends BaseFragment {
 
   @Override public void onDestroy() {
     super.onDestroy();
-    // Pairs with the registration in registBroadcastReceiver.
+    // Pairs with the registration in registerBroadcastReceiver.
     getActivity().unregisterReceiver(updateListBroadcastReceiver);
   }
 }

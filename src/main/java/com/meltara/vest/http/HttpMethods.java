@@ -137,7 +137,7 @@ public class HttpMethods {
         okHttpBuilder.addInterceptor(downloadInterceptor);
 
         //设置headers
-        Interceptor mInterceptor = new Interceptor() {
+        Interceptor headerInterceptor = new Interceptor() {
             @Override
             public okhttp3.Response intercept(Chain chain) throws IOException {
                 Request.Builder builder = chain.request().newBuilder();
@@ -156,7 +156,7 @@ public class HttpMethods {
                 return chain.proceed(builder.build());
             }
         };
-        okHttpBuilder.addInterceptor(mInterceptor);
+        okHttpBuilder.addInterceptor(headerInterceptor);
 
         /**
          * 设置http请求框架
@@ -169,7 +169,7 @@ public class HttpMethods {
                 .client(okHttpBuilder.build())
                 .addConverterFactory(new NullOnEmptyConverterFactory())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .baseUrl(baseUrl == null ? HttpUtils.getBasUrl(url) : baseUrl)
+                .baseUrl(baseUrl == null ? HttpUtils.getBaseUrl(url) : baseUrl)
                 .build();
 
         /**
@@ -532,11 +532,11 @@ public class HttpMethods {
         }
 
         /**
-         * Copies the given list, so later changes to mfileList are not seen here.
+         * Copies the given list, so later changes to that list are not seen here.
          */
-        public Builder fileList(List<File> mfileList){
+        public Builder fileList(List<File> fileList){
             this.fileList.clear();
-            this.fileList.addAll(mfileList);
+            this.fileList.addAll(fileList);
             return this;
         }
     }

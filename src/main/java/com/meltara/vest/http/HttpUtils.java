@@ -145,8 +145,8 @@ public class HttpUtils {
         return RequestBody.create(MediaType.parse("text/plain"), value);
     }
 
-    public static String getBasUrl(String huc) {
-        String url = huc;
+    public static String getBaseUrl(String fullUrl) {
+        String url = fullUrl;
         int i = url.indexOf("://");
         String host = "";
         if (i != -1) {

@@ -186,7 +186,7 @@ public class LoadingDialog {
       public void onGlobalLayout() {
         //取消监听  
         contentView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        maginAndPadding();
+        marginAndPadding();
         Logger.i("loadding dialog addOnGlobalLayoutListener is called");
       }
     });
@@ -195,7 +195,7 @@ public class LoadingDialog {
   /**
    * 调整contentView 的margin和padding
    */
-  private void maginAndPadding() {
+  private void marginAndPadding() {
     // Margins are applied only for FrameLayout or RelativeLayout params; padding is always
     // applied.
     ViewGroup.LayoutParams p = contentView.getLayoutParams();
@@ -318,7 +318,7 @@ public class LoadingDialog {
     this.marginBottom = marginBottom;
     this.paddingTop = paddingTop;
     this.paddingBottom = paddingBottom;
-    maginAndPadding();
+    marginAndPadding();
     return show(isModal, canCancel, hasBg);
   }
 

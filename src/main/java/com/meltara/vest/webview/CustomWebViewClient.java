@@ -164,19 +164,19 @@ public class CustomWebViewClient extends WebViewClient {
      * it is collected are dropped.
      */
     private static class ProgressHandler extends Handler {
-        WeakReference<CustomWebViewClient> outActivityReference;
+        WeakReference<CustomWebViewClient> clientReference;
 
-        ProgressHandler(WeakReference<CustomWebViewClient> outActivityReference) {
-            this.outActivityReference = outActivityReference;
+        ProgressHandler(WeakReference<CustomWebViewClient> clientReference) {
+            this.clientReference = clientReference;
         }
 
         @Override
         public void handleMessage(Message msg) {
-            if (outActivityReference != null && outActivityReference.get()!= null) {
+            if (clientReference != null && clientReference.get()!= null) {
                 if (msg.what == MESSAGE_UPDATE_PROGRESS) {
-                    outActivityReference.get().handleMessageUpdate();
+                    clientReference.get().handleMessageUpdate();
                 } else if (msg.what == MESSAGE_UPDATE_PROGRESS_TO_END) {
-                    outActivityReference.get().handleMessageProgressEnd();
+                    clientReference.get().handleMessageProgressEnd();
                 }
                 super.handleMessage(msg);
             }

@@ -85,7 +85,7 @@ public class JsInterface {
     /**
      * Returns null for an action that is not in the map.
      */
-    public String getmScript(String action) {
+    public String getScript(String action) {
         return mActionMap.get(action);
     }
 }

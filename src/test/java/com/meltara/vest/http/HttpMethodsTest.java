@@ -233,9 +233,9 @@ public class HttpMethodsTest {
 
     @Test
     public void httpUtilsAndRequestParams() throws Exception {
-        assertEquals("https://cnodejs.org/", HttpUtils.getBasUrl("https://cnodejs.org/api/v1/topics"));
-        assertEquals("https://cnodejs.org", HttpUtils.getBasUrl("https://cnodejs.org"));
-        assertEquals("gank.io/", HttpUtils.getBasUrl("gank.io/api"));
+        assertEquals("https://cnodejs.org/", HttpUtils.getBaseUrl("https://cnodejs.org/api/v1/topics"));
+        assertEquals("https://cnodejs.org", HttpUtils.getBaseUrl("https://cnodejs.org"));
+        assertEquals("gank.io/", HttpUtils.getBaseUrl("gank.io/api"));
         assertEquals("", HttpUtils.bodyToString(null));
         assertEquals("值", HttpUtils.bodyToString(HttpUtils.toRequestBody("值")));
 

@@ -25,7 +25,7 @@ public class DownloadResponseBody extends ResponseBody {
     private ResponseBody responseBody;
     private WeakReference<ProgressListener> progressListener;
     private float progress;
-    private Handler uIHandler;
+    private Handler uiHandler;
     private BufferedSource bufferedSource;
     private long downloadLength = 0; //已下载的长度
 
@@ -33,7 +33,7 @@ public class DownloadResponseBody extends ResponseBody {
         this.responseBody = responseBody;
         this.downloadLength = downloadLength;
         this.progressListener = new WeakReference<>(progressListener);
-        this.uIHandler = new Handler(Looper.getMainLooper());
+        this.uiHandler = new Handler(Looper.getMainLooper());
     }
 
     @Override
@@ -70,7 +70,7 @@ public class DownloadResponseBody extends ResponseBody {
                     // On a failed read the count resets and queued progress posts are dropped, so
                     // no stale progress reaches the listener.
                     totalBytesRead = 0L;
-                    uIHandler.removeCallbacksAndMessages(null);
+                    uiHandler.removeCallbacksAndMessages(null);
                     throw e;
                 }
 
@@ -87,7 +87,7 @@ public class DownloadResponseBody extends ResponseBody {
                     progress = Math.round(progress * 10000)*1.0f/100;//转为百分比，保留两位小数
                     // The Runnable reads the fields when it runs, not when it is posted, so
                     // several posts may report the same latest values.
-                    uIHandler.post(new Runnable() {
+                    uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             // Nothing is reported before the first bytes arrive or after the

@@ -57,7 +57,7 @@ public class EduNewsDetailActivity extends BaseActivity {
         }
         webViewWrapper.getWebView().setWebViewClient(new WebViewClient() {
             @Override
-            public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError errorous) {     // 处理https请求
+            public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {     // 处理https请求
                 // Any certificate error cancels the load instead of proceeding.
                 handler.cancel();
             }
