@@ -19,8 +19,8 @@ public class BaseApplication extends Application {
         // Static so getContext works outside any activity; it stays null until onCreate runs.
         applicationContext = getApplicationContext();
         // Map SDK setup runs before any activity starts; coordinates use the BD09LL type.
-        com.baidu.mapapi.SDKInitializer.initialize(this);//百度地图初始化
-        com.baidu.mapapi.SDKInitializer.setCoordType(CoordType.BD09LL);//百度地图初始化
+        SDKInitializer.initialize(this);//百度地图初始化
+        SDKInitializer.setCoordType(CoordType.BD09LL);//百度地图初始化
         AVOSCloud.initialize(this, "YOUR_APP_ID", "YOUR_APP_KEY");
         AVOSCloud.setDebugLogEnabled(true);
     }
