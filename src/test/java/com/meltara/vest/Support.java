@@ -3,8 +3,11 @@ package com.meltara.vest;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 
 import stubs.AppHost;
@@ -17,10 +20,18 @@ public final class Support {
     private Support() {
     }
 
-    /** The host's start as a phone does it: the stand-in server, and the providers the manifest names. */
+    /**
+     * The host's start as a phone does it: the stand-in server, the providers the manifest names, and a
+     * fresh Glide as a new process has. Robolectric drops the main-thread messages that a test leaves
+     * behind, so loads still in flight when the last test ended would never finish in Glide's static
+     * engine, and later loads of the same image would wait on them.
+     */
     public static void host() throws Exception {
         StandInServer.start();
         AppHost.installProviders();
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
     }
 
     public static void await(Callable<Boolean> condition) throws Exception {
